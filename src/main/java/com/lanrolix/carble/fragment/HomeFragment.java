@@ -1113,7 +1113,7 @@ public final class HomeFragment extends BaseFragment {
 
         String pwdHeadHex = ByteUtil.toHexString(pwdHeadInt);
         String pwdBackHex = ByteUtil.toHexString(pwdBackInt);
-        String sumHex = Integer.toHexString(sum);
+        String sumHex = ByteUtil.toHexString(sum);
         StringBuilder in = new StringBuilder();
 
         in.append("85");//固定
@@ -1151,7 +1151,7 @@ public final class HomeFragment extends BaseFragment {
         }
         String pwdHeadHex = ByteUtil.toHexString(pwdHeadInt);
         String pwdBackHex = ByteUtil.toHexString(pwdBackInt);
-        String sumHex = Integer.toHexString(sum);
+        String sumHex = ByteUtil.toHexString(sum);
 
         StringBuilder in = new StringBuilder();
         in.append("85");//固定
@@ -1344,7 +1344,7 @@ public final class HomeFragment extends BaseFragment {
             sum = sum % 256;
         }
 
-        String sumHex = Integer.toHexString(sum);
+        String sumHex = ByteUtil.toHexString(sum);
         String gValHex = ByteUtil.toHexString(gearBean.getGearType());
         String leftF = ByteUtil.toHexString(gearBean.getLeftFPsi());
         String leftA = ByteUtil.toHexString(gearBean.getLeftAPsi());
@@ -1697,7 +1697,7 @@ public final class HomeFragment extends BaseFragment {
                         showSetPasswordDialog(false);
                     }
                 }else{
-                    String getPassword = String.valueOf(resultBuffer[2]) + String.valueOf(resultBuffer[3]);
+                    String getPassword = ByteUtil.addZeroForNum(String.valueOf(resultBuffer[2]), 2) + ByteUtil.addZeroForNum(String.valueOf(resultBuffer[3]), 2);
                     this.password = getPassword;
                     try {
                         SPUtils.saveLoginPwd(getPassword);
