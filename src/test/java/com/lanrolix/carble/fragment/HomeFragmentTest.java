@@ -42,69 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeFragmentTest {
-    Application app;
-    DownController down;
-    MainActivity activity;
-    ActivityController<MainActivity> controller;
-
-    private void open(int... password) {
-        app = Phone.ready(true);
-        down = new DownController(app);
-        down.password = password;
-        launch();
-    }
-
-    private void launch() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        Phone.idle(5000);
-    }
-
-    private HomeFragment home() {
-        return (HomeFragment) activity.getSupportFragmentManager().getFragments().get(0);
-    }
-
-    private BaseDialogFragment dialog(String tag) {
-        Fragment fragment = home().getChildFragmentManager().findFragmentByTag(tag);
-        return fragment instanceof BaseDialogFragment && fragment.isAdded() ? (BaseDialogFragment) fragment : null;
-    }
-
-    /** The dialog of that class that is showing now. */
-    private <T extends BaseDialogFragment> T shown(Class<T> type) {
-        T found = null;
-        for (Fragment fragment : home().getChildFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.isAdded()) {
-                found = type.cast(fragment);
-            }
-        }
-        return found;
-    }
-
-    /** Taps a row of a dialog's list. */
-    private static void tapRow(BaseDialogFragment dialog, int position) {
-        RecyclerView list = dialog.rootView.findViewById(R.id.rv_listview);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        Phone.idle(500);
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void enter(BaseDialogFragment dialog, String... texts) {
-        int[] ids = {R.id.et_pass, R.id.et_sure_pass};
-        for (int i = 0; i < texts.length; i++) {
-            ((EditText) dialog.rootView.findViewById(ids[i])).setText(texts[i]);
-        }
-        dialog.rootView.findViewById(R.id.bt_confirm).performClick();
-        Phone.idle(1000);
-    }
-
-    /** Frames the controller received since the given count. */
-    private List<String> sentSince(int from) {
-        return new ArrayList<>(down.received.subList(from, down.received.size()));
-    }
+public class HomeFragmentTest extends HomeScreen {
 
     @Test
     public void connectsToDownAndReadsIt() {
