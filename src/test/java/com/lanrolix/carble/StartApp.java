@@ -37,6 +37,7 @@ public class StartApp {
         DownController down = new DownController(Phone.ready(true));
         down.password = new int[]{12, 34};
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        Phone.agree(activity);
         Phone.idle(5000);
         // 用户输入密码登录
         Fragment home = activity.getSupportFragmentManager().getFragments().get(0);

@@ -17,8 +17,11 @@ import com.lanrolix.carble.Bean.EventBean;
 import com.lanrolix.carble.R;
 import com.lanrolix.carble.adapter.MyPageFragmentAdapter;
 import com.lanrolix.carble.base.BaseActivity;
+import com.lanrolix.carble.callback.DialogActionCallback;
+import com.lanrolix.carble.dialog.ProtocolDialog;
 import com.lanrolix.carble.fragment.HomeFragment;
 import com.lanrolix.carble.fragment.SettingFragment;
+import com.lanrolix.carble.utils.SPUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,6 +95,24 @@ public class MainActivity extends BaseActivity {
             img.setImageResource(tabImages[i]);
             mTabLayout.getTabAt(i).setCustomView(view);
 
+        }
+
+        // 用户协议：同意一次后不再显示，不同意则退出
+        if (!SPUtils.isAgreeProtocol()) {
+            ProtocolDialog protocolDialog = new ProtocolDialog();
+            protocolDialog.setDialgCallback(new DialogActionCallback() {
+                @Override
+                public void onConfirm(Object data) {
+                    SPUtils.saveAgreeProtocol();
+                    protocolDialog.dismiss();
+                }
+
+                @Override
+                public void onCancel() {
+                    finish();
+                }
+            });
+            protocolDialog.show(getSupportFragmentManager());
         }
     }
 

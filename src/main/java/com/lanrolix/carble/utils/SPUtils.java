@@ -6,13 +6,14 @@ import android.content.SharedPreferences;
 import com.lanrolix.carble.base.BaseApplication;
 
 /**
- * 本地存储：语言、登录密码、登录状态
+ * 本地存储：语言、登录密码、登录状态、同意用户协议
  */
 public class SPUtils {
     private final static String SP_NAME = "carble";
     private final static String KEY_LANGUAGE = "language";
     private final static String KEY_LOGIN_PWD = "login_pwd";
     private final static String KEY_LOGIN = "login";
+    private final static String KEY_AGREE_PROTOCOL = "agree_protocol";
 
     private static SharedPreferences getSp() {
         return BaseApplication.getInstance().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
@@ -49,5 +50,16 @@ public class SPUtils {
 
     public static boolean isLogin() {
         return getSp().getBoolean(KEY_LOGIN, false);
+    }
+
+    /**
+     * 保存已同意用户协议
+     */
+    public static void saveAgreeProtocol() {
+        getSp().edit().putBoolean(KEY_AGREE_PROTOCOL, true).apply();
+    }
+
+    public static boolean isAgreeProtocol() {
+        return getSp().getBoolean(KEY_AGREE_PROTOCOL, false);
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -59,7 +60,11 @@ public class HomeFragmentTest extends HomeScreen {
         down = new DownController(app);
         activity = Robolectric.setupActivity(MainActivity.class);
         Phone.idle(1000);
-        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        Phone.agree(activity);
+        AlertDialog prompt = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            prompt = dialog instanceof AlertDialog ? (AlertDialog) dialog : prompt;
+        }
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Phone.idle(100);
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());

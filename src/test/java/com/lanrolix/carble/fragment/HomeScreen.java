@@ -41,6 +41,7 @@ public abstract class HomeScreen {
     protected void launch() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
+        Phone.agree(activity);
         Phone.idle(5000);
     }
 
