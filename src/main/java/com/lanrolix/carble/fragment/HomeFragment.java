@@ -1142,7 +1142,8 @@ public final class HomeFragment extends BaseFragment {
         String pwdBack = pwdString.substring(2, 4);
         int pwdBackInt = Integer.parseInt(pwdBack);
         int sum = pwdHeadInt
-                + 0x2e
+                + 0x12
+                + 0x34
                 + pwdBackInt
                 + 0x85
                 + 0x06;

@@ -120,7 +120,7 @@ public class HomeFragmentTest extends HomeScreen {
         enter(login, "1111");
         assertEquals(activity.getString(R.string.password_error), ShadowToast.getTextOfLatestToast());
         enter(login, "0512");
-        assertEquals("85061234050c", down.received.get(down.received.size() - 1).substring(0, 12));
+        assertEquals("85061234050ce2", down.received.get(down.received.size() - 1));
         assertNull(dialog("loginDialog"));
 
         // 再次打开：从控制器读回密码并自动登录
@@ -129,7 +129,7 @@ public class HomeFragmentTest extends HomeScreen {
         sent = down.received.size();
         launch();
         assertNull(dialog("loginDialog"));
-        assertTrue(sentSince(sent).contains("85061234050cca"));
+        assertTrue(sentSince(sent).contains("85061234050ce2"));
     }
 
     @Test

@@ -28,7 +28,8 @@ import java.util.UUID;
  * Plain stand-in for the DOWN air-suspension controller (a device, not rebuilt here), played on
  * Robolectric's Bluetooth shadows. It advertises as DOWN, accepts the app's connection, offers one
  * service (a read/notify and a write characteristic), answers the app's reads from its own state
- * with notifications, keeps what the app writes and lists every frame it received.
+ * with notifications, keeps what the app writes and lists every frame it received. A frame whose
+ * last byte is not the sum of the others is listed but not acted on.
  */
 public class DownController {
     public static final String ADDRESS = "00:11:22:33:44:55";
@@ -122,6 +123,13 @@ public class DownController {
             hex.append(String.format(Locale.ROOT, "%02x", f[i]));
         }
         received.add(hex.toString());
+        int sum = 0;
+        for (int i = 0; i < f.length - 1; i++) {
+            sum += f[i];
+        }
+        if (f.length < 2 || (sum & 0xff) != f[f.length - 1]) {
+            return; // 校验和不对的帧不处理
+        }
         if (f.length == 4 && f[0] == 0x02) {
             int command = f[1];
             if (command == 0xd6) {
