@@ -131,35 +131,6 @@ public class ScanRecord {
         return new UUID((value << 32) | 0x1000L, BASE_UUID_LSB);
     }
 
-    /**
-     * -1 when the packet has no flags.
-     */
-    public int getAdvertiseFlags() {
-        return advertiseFlags;
-    }
-
-    public List<UUID> getServiceUuids() {
-        return serviceUuids;
-    }
-
-    /**
-     * Company id to data.
-     */
-    public Map<Integer, byte[]> getManufacturerSpecificData() {
-        return manufacturerData;
-    }
-
-    public Map<UUID, byte[]> getServiceData() {
-        return serviceData;
-    }
-
-    /**
-     * Integer.MIN_VALUE when the packet has no tx power.
-     */
-    public int getTxPowerLevel() {
-        return txPowerLevel;
-    }
-
     public String getDeviceName() {
         return deviceName;
     }
