@@ -95,7 +95,8 @@ public class LanguageActivity extends BaseActivity {
     }
 
     /**
-     * The change is applied only through the confirm button. Cancel just closes the dialog.
+     * The change is applied only through the confirm button. Cancel closes the dialog and the
+     * marker goes back to the saved language.
      */
     private void switchLanguage(int id) {
         new AlertDialog.Builder(this)
@@ -108,6 +109,13 @@ public class LanguageActivity extends BaseActivity {
                     }
                 })
                 .setNegativeButton(getString(R.string.btn_cancel_title), null)
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        selectIndex = Math.max(SPUtils.getLanguage(), 0);
+                        languageAdapter.notifyDataSetChanged();
+                    }
+                })
                 .create()
                 .show();
 

@@ -48,6 +48,13 @@ public abstract class BaseDialogFragment extends DialogFragment {
     private Window window;
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 样式须在创建dialog之前设置
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.DialogFragmentStyle);
+    }
+
+    @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
     }
@@ -61,9 +68,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // The view is inflated once per instance. Later onCreateView calls return the same view.
         if (rootView == null) {
             rootView = inflater.inflate(initLayout(), null);
+        } else if (rootView.getParent() != null) {
+            // 再次显示时从上一个dialog的容器中移除
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
 
-        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.DialogFragmentStyle);
         // This runs before onStart, so width, height, gravity, dim and animation set here apply
         // when the window is configured.
         initStyle();

@@ -19,6 +19,7 @@ import com.lanrolix.carble.base.BaseDialogFragment;
 import com.lanrolix.carble.utils.DensityUtils;
 import com.lanrolix.carble.widget.RecyclerViewSpacesItemDecoration;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -40,11 +41,20 @@ public class GearListDialog extends BaseDialogFragment {
 
 
     /**
+     * 系统重建dialog时使用，列表从arguments中取回
+     */
+    public GearListDialog() {
+    }
+
+    /**
      * The same list instance is handed to the adapter, so changing it and then calling update()
-     * refreshes the rows.
+     * refreshes the rows. A copy is kept in the arguments for a recreated dialog.
      */
     public GearListDialog(List<GearBean> listDatas) {
         this.listDatas = listDatas;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("listDatas", new ArrayList<>(listDatas));
+        setArguments(bundle);
     }
 
     @Override
@@ -61,6 +71,9 @@ public class GearListDialog extends BaseDialogFragment {
 
     @Override
     protected void initData(Context mContext) {
+        if (listDatas == null) {
+            listDatas = (List<GearBean>) getArguments().getSerializable("listDatas");
+        }
     }
 
     @Override

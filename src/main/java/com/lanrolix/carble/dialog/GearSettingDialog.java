@@ -167,10 +167,15 @@ public class GearSettingDialog extends BaseDialogFragment {
     }
 
     /**
-     * Precondition: gearBean is set and every field holds digits, since Integer.parseInt throws on
-     * an empty string. The caller's bean is changed in place.
+     * Precondition: gearBean is set. While any field is empty nothing is written or confirmed, so
+     * the dialog stays open with the edits. The caller's bean is changed in place.
      */
     private void inputFinish() {
+        for (EditText editText : new EditText[]{leftFPsiEt, leftAPsiEt, rightFPsiEt, rightAPsiEt}) {
+            if (editText.getText().toString().trim().isEmpty()) {
+                return;
+            }
+        }
 
         gearBean.setLeftFPsi(Integer.parseInt(leftFPsiEt.getText().toString().trim()));
         gearBean.setLeftAPsi(Integer.parseInt(leftAPsiEt.getText().toString().trim()));

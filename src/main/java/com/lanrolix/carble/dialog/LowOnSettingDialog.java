@@ -91,11 +91,11 @@ public class LowOnSettingDialog extends BaseDialogFragment implements View.OnCli
      * selected. Type 0 leaves both unselected.
      */
     private void updateUI(int type) {
-        // Both arrows come from the same resource. The selected one is tinted color1 and the
-        // unselected one color6.
-        Drawable selDrawable = ContextCompat.getDrawable(getContext(), R.mipmap.icon_menu_right_arrow_yellow);
+        // Both arrows come from the same resource, each mutated so their tints stay apart. The
+        // selected one is tinted color1 and the unselected one color6.
+        Drawable selDrawable = ContextCompat.getDrawable(getContext(), R.mipmap.icon_menu_right_arrow_yellow).mutate();
         selDrawable.setTint(ContextCompat.getColor(getContext(), R.color.color1));
-        Drawable noDrawable = ContextCompat.getDrawable(getContext(), R.mipmap.icon_menu_right_arrow_yellow);
+        Drawable noDrawable = ContextCompat.getDrawable(getContext(), R.mipmap.icon_menu_right_arrow_yellow).mutate();
         noDrawable.setTint(ContextCompat.getColor(getContext(), R.color.color6));
         lowonBgIv.setImageResource(R.mipmap.img_menu_bg_nor);
         lowonArrowIv.setImageDrawable(noDrawable);

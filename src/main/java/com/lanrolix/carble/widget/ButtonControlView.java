@@ -161,12 +161,12 @@ public class ButtonControlView extends RelativeLayout {
         // Only iv_shang and iv_xia are ever passed here. Any other view would leave drawable null
         // and fail at setTint.
         if (imgView.getId() == R.id.iv_shang) {
-            drawable = ContextCompat.getDrawable(getContext(), upIcon);
+            drawable = ContextCompat.getDrawable(getContext(), upIcon).mutate();
         } else if (imgView.getId() == R.id.iv_xia) {
-            drawable = ContextCompat.getDrawable(getContext(), downIcon);
+            drawable = ContextCompat.getDrawable(getContext(), downIcon).mutate();
         }
 
-        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             bgImgView.setImageResource(norImg);
             drawable.setTint(ContextCompat.getColor(getContext(), R.color.color2));
             imgView.setImageDrawable(drawable);
@@ -193,14 +193,15 @@ public class ButtonControlView extends RelativeLayout {
     float yDown;
 
     /**
-     * Set by the first qualifying MOVE and held until UP. That UP then sends only TOUCH_OUT, with
-     * no extra onClickType.
+     * Set by the first qualifying MOVE and held until UP or CANCEL. That UP then sends only
+     * TOUCH_OUT, with no extra onClickType.
      */
     boolean isLongClick = false;
 
     /**
      * Callback order: DOWN sends TOUCH_IN. A short press ends on UP with onClickType, then
-     * TOUCH_OUT. A long hold calls onClickType on every MOVE, then ends with TOUCH_OUT.
+     * TOUCH_OUT. A long hold calls onClickType on every MOVE, then ends with TOUCH_OUT. CANCEL
+     * (a parent took the gesture) ends like a long hold, with TOUCH_OUT only.
      */
     private void handelTouchEvent(ImageView imgView, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
@@ -217,9 +218,9 @@ public class ButtonControlView extends RelativeLayout {
                             ControlClickType.PRESS_DOWN, ControlClickState.TOUCH_IN);
                 }
             }
-        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-            //如果是长按 一次性返回
-            if (isLongClick) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+            //如果是长按或被取消 一次性返回
+            if (isLongClick || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                 isLongClick = false;
                 if (imgView.getId() == R.id.iv_shang) {
                     if (pressListener != null) {

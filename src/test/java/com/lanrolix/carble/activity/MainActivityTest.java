@@ -79,6 +79,10 @@ public class MainActivityTest {
         }
         dialog.rootView.findViewById(R.id.bt_confirm).performClick();
         assertNull(protocol(activity));
+        // 同一个dialog关闭后可再次显示
+        dialog.show(activity.getSupportFragmentManager());
+        assertNotNull(protocol(activity));
+        dialog.dismiss();
         assertFalse(activity.isFinishing());
         assertNull(protocol(Robolectric.setupActivity(MainActivity.class)));
     }

@@ -59,6 +59,17 @@ public class HomeKeysTest extends HomeScreen {
         Phone.idle(600);
         assertEquals("58", text(R.id.tv_left_front_psi));
         assertEquals(Arrays.asList("020b0b18", "020b0b18"), sentSince(sent));
+
+        // 父视图取消手势：高亮收起，下一次点按仍只走一步
+        sent = down.received.size();
+        time = SystemClock.uptimeMillis();
+        touch(key, MotionEvent.ACTION_DOWN, time, time);
+        touch(key, MotionEvent.ACTION_MOVE, time, time + 400);
+        touch(key, MotionEvent.ACTION_CANCEL, time, time + 500);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_left_front_hig).getVisibility());
+        tapKey(R.id.bt_left_front_wheel, DOWN);
+        assertEquals("56", text(R.id.tv_left_front_psi));
+        assertEquals(Arrays.asList("020b0b18", "020b0b18"), sentSince(sent));
     }
 
     @Test

@@ -87,6 +87,12 @@ public class HomeMenuTest extends HomeScreen {
         tapRow(dialog("gearListDialog"), 0);
         choose(true);
         EditText leftFront = field(R.id.et_left_front_psi);
+        // 输入框为空时不提交，dialog保持打开
+        leftFront.setText("");
+        shown(GearSettingDialog.class).rootView.findViewById(R.id.bt_confirm).performClick();
+        Phone.idle(500);
+        assertNull(shown(NormalDialog.class));
+        assertNotNull(shown(GearSettingDialog.class));
         leftFront.setText("181");
         assertEquals("", leftFront.getText().toString());
         leftFront.setText("0000");
@@ -105,6 +111,17 @@ public class HomeMenuTest extends HomeScreen {
         field(R.id.et_right_after_psi).onEditorAction(EditorInfo.IME_ACTION_DONE);
         Phone.idle(500);
         assertNotNull(shown(NormalDialog.class));
+    }
+
+    @Test
+    public void gearListComesBackAfterRotation() {
+        open(12, 34);
+        menuRow(0);
+        controller.recreate();
+        activity = controller.get();
+        Phone.idle(500);
+        RecyclerView rows = shown(GearListDialog.class).rootView.findViewById(R.id.rv_listview);
+        assertEquals(5, rows.getAdapter().getItemCount());
     }
 
     @Test
