@@ -56,6 +56,9 @@ public class GearSettingDialog extends BaseDialogFragment {
 
     @Override
     protected void initData(Context mContext) {
+        if (gearBean == null && getArguments() != null) {
+            gearBean = (GearBean) getArguments().getSerializable("gearBean");
+        }
     }
 
     @Override
@@ -227,6 +230,10 @@ public class GearSettingDialog extends BaseDialogFragment {
 
     public GearSettingDialog setGearBean(GearBean gearBean) {
         this.gearBean = gearBean;
+        // 系统重建dialog时从arguments中取回
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("gearBean", gearBean);
+        setArguments(bundle);
         return this;
     }
 

@@ -114,14 +114,18 @@ public class HomeMenuTest extends HomeScreen {
     }
 
     @Test
-    public void gearListComesBackAfterRotation() {
+    public void gearDialogsComeBackAfterRotation() {
         open(12, 34);
         menuRow(0);
+        tapRow(dialog("gearListDialog"), 2);
+        choose(true);
         controller.recreate();
         activity = controller.get();
         Phone.idle(500);
         RecyclerView rows = shown(GearListDialog.class).rootView.findViewById(R.id.rv_listview);
         assertEquals(5, rows.getAdapter().getItemCount());
+        assertEquals("3", ((TextView) shown(GearSettingDialog.class).rootView.findViewById(R.id.tv_gear)).getText().toString());
+        shown(GearSettingDialog.class).rootView.findViewById(R.id.bt_confirm).performClick();
     }
 
     @Test
