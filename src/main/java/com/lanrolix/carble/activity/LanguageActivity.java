@@ -17,6 +17,7 @@ import com.lanrolix.carble.Bean.EventBean;
 import com.lanrolix.carble.Bean.LanguageBean;
 import com.lanrolix.carble.R;
 import com.lanrolix.carble.base.BaseActivity;
+import com.lanrolix.carble.constants.EventConstants;
 import com.lanrolix.carble.utils.SPUtils;
 
 import java.util.ArrayList;
@@ -149,8 +150,7 @@ public class LanguageActivity extends BaseActivity {
                 MultiLanguages.setAppLanguage(this, new Locale("th","TH"));
                 break;
         }
-        // 102: 语言切换事件
-        EventBus.getDefault().post(new EventBean(102));
+        EventBus.getDefault().post(new EventBean(EventConstants.EVNET_TYPE_CHANGE_LANGUAGE));
         // Closes this screen after posting the event; open screens that subscribe refresh their
         // own text.
         finish();

@@ -18,6 +18,7 @@ import com.lanrolix.carble.R;
 import com.lanrolix.carble.adapter.MyPageFragmentAdapter;
 import com.lanrolix.carble.base.BaseActivity;
 import com.lanrolix.carble.callback.DialogActionCallback;
+import com.lanrolix.carble.constants.EventConstants;
 import com.lanrolix.carble.dialog.ProtocolDialog;
 import com.lanrolix.carble.fragment.HomeFragment;
 import com.lanrolix.carble.fragment.SettingFragment;
@@ -122,8 +123,7 @@ public class MainActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBean bean){
-        // 102: 语言切换事件
-        if (bean.getType() == 102) {
+        if (bean.getType() == EventConstants.EVNET_TYPE_CHANGE_LANGUAGE) {
             ((TextView)mTabLayout.getTabAt(0).getCustomView().findViewById(R.id.tabTextView)).setText(getString(R.string.tab_home_title)+" ");
             ((TextView)mTabLayout.getTabAt(1).getCustomView().findViewById(R.id.tabTextView)).setText(getString(R.string.tab_setting_title)+" ");
         }

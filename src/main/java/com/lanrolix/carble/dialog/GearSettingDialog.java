@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat;
 import com.lanrolix.carble.Bean.GearBean;
 import com.lanrolix.carble.R;
 import com.lanrolix.carble.base.BaseDialogFragment;
+import com.lanrolix.carble.constants.Constants;
 import com.lanrolix.carble.utils.DensityUtils;
 
 /**
@@ -110,17 +111,17 @@ public class GearSettingDialog extends BaseDialogFragment {
         String stall = "OFF";
         // State codes: 0 means ON and 1 means OFF. Any other value keeps the default "OFF". A
         // nonzero gear is appended, e.g. state 0 with gear 3 shows "ON 3".
-        if (startUpState == 0) {
+        if (startUpState == Constants.START_UP_ON) {
             startUp = "ON";
             if (startUpGear != 0) {
                 startUp += " " + startUpGear;
             }
-        } else if (startUpState == 1) {
+        } else if (startUpState == Constants.START_UP_OFF) {
             startUp = "OFF";
         }
-        if (shutLowOnState == 0) {
+        if (shutLowOnState == Constants.STALL_ON) {
             stall = "ON";
-        } else if (shutLowOnState == 1) {
+        } else if (shutLowOnState == Constants.STALL_OFF) {
             stall = "OFF";
         }
         // The color is picked by comparing the final text, so any "OFF" result gets color10.
@@ -137,16 +138,16 @@ public class GearSettingDialog extends BaseDialogFragment {
             rightFPsiEt.setText(String.valueOf(getPsi(gearBean.getRightFPsi())));
             rightAPsiEt.setText(String.valueOf(getPsi(gearBean.getRightAPsi())));
             // Gear type 0 is shown as "-"; every other value is shown as its number.
-            if (gearBean.getGearType() == 0) {
+            if (gearBean.getGearType() == Constants.GEAR_TYPE_NONE) {
                 curGearTv.setText("-");
             } else {
                 curGearTv.setText(String.valueOf(gearBean.getGearType()));
 
             }
         }
-        // Only state 2 shows the icons. INVISIBLE keeps their layout space, so the row does not
-        // shift.
-        if (bleState == 2) {
+        // Only BLE_CONNECT_SUCCESS shows the icons. INVISIBLE keeps their layout space, so the
+        // row does not shift.
+        if (bleState == Constants.BLE_CONNECT_SUCCESS) {
             bleStateIv.setVisibility(View.VISIBLE);
             bleIconIv.setVisibility(View.VISIBLE);
         } else {

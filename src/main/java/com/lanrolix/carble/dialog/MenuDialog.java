@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lanrolix.carble.Bean.MenuBean;
 import com.lanrolix.carble.R;
 import com.lanrolix.carble.base.BaseDialogFragment;
+import com.lanrolix.carble.constants.Constants;
 import com.lanrolix.carble.utils.DensityUtils;
 import com.lanrolix.carble.widget.RecyclerViewSpacesItemDecoration;
 
@@ -50,13 +51,13 @@ public class MenuDialog extends BaseDialogFragment {
 
     @Override
     protected void initData(Context mContext) {
-        // Callers receive these MenuBean objects, so the ids 1001 to 1004 identify the choice;
+        // Callers receive these MenuBean objects, so the SETTING_TYPE ids identify the choice;
         // list order is display order.
         listDatas = new ArrayList<>();
-        listDatas.add(new MenuBean(1001,getString(R.string.setting_gear_title),true));
-        listDatas.add(new MenuBean(1002,getString(R.string.setting_fire_title),true));
-        listDatas.add(new MenuBean(1003,getString(R.string.setting_low_title),true));
-        listDatas.add(new MenuBean(1004,getString(R.string.setting_oter_title),true));
+        listDatas.add(new MenuBean(Constants.SETTING_TYPE_GEAR,getString(R.string.setting_gear_title),true));
+        listDatas.add(new MenuBean(Constants.SETTING_TYPE_FIRE,getString(R.string.setting_fire_title),true));
+        listDatas.add(new MenuBean(Constants.SETTING_TYPE_LOW,getString(R.string.setting_low_title),true));
+        listDatas.add(new MenuBean(Constants.SETTING_TYPE_OTHER,getString(R.string.setting_oter_title),true));
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.lanrolix.carble.R;
 import com.lanrolix.carble.base.BaseDialogFragment;
+import com.lanrolix.carble.constants.Constants;
 import com.lanrolix.carble.utils.DensityUtils;
 
 public class ProtocolDialog extends BaseDialogFragment {
@@ -82,8 +83,8 @@ public class ProtocolDialog extends BaseDialogFragment {
         @Override
         public void onClick(View v) {
             String URL;
-            // Type 5 opens the privacy policy; any other type opens the user agreement.
-            if(protocolType== 5){
+            // PROTOCOL_POLICY opens the privacy policy; any other type opens the user agreement.
+            if(protocolType== Constants.PROTOCOL_POLICY){
                 URL = "https://docs.example/privacy-policy/";
             }else{
                 URL = "https://docs.example/user-agreement/ ";
@@ -130,10 +131,10 @@ public class ProtocolDialog extends BaseDialogFragment {
             xyIndex3 =  title.indexOf("和《")+1;
             xyIndex4 = title.lastIndexOf("》")+1;
         }
-        // TextClick(1) opens the user agreement and TextClick(5) the privacy policy, matching the
-        // order of the two titles.
-        spannable.setSpan(new  TextClick(1), xyIndex1, xyIndex2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable.setSpan(new  TextClick(5), xyIndex3, xyIndex4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // PROTOCOL_USER_SERVICE opens the user agreement and PROTOCOL_POLICY the privacy policy,
+        // matching the order of the two titles.
+        spannable.setSpan(new  TextClick(Constants.PROTOCOL_USER_SERVICE), xyIndex1, xyIndex2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new  TextClick(Constants.PROTOCOL_POLICY), xyIndex3, xyIndex4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         contentTv.setMovementMethod(LinkMovementMethod.getInstance() );   //必须设置Spannable可点击属性
         contentTv.setText(spannable);
     }

@@ -47,6 +47,8 @@ import com.lanrolix.carble.R;
 import com.lanrolix.carble.activity.MainActivity;
 import com.lanrolix.carble.base.BaseFragment;
 import com.lanrolix.carble.callback.DialogActionCallback;
+import com.lanrolix.carble.constants.Constants;
+import com.lanrolix.carble.constants.EventConstants;
 import com.lanrolix.carble.dialog.GearListDialog;
 import com.lanrolix.carble.dialog.GearSettingDialog;
 import com.lanrolix.carble.dialog.LoginDialog;
@@ -95,7 +97,7 @@ public final class HomeFragment extends BaseFragment {
     int startUpGear;
     int[] curSettingBuffer;
     int quickGearType = 0; //0，全部为0，不可发送  -- 1，前胎抬(工况设置)；2,前胎降(工况设置);3，中轮；4后胎抬；5后胎降；
-    int operatingState = 2001;//2001普通操作，2002快捷挡位操作
+    int operatingState = Constants.OPERATING_STATE_NONE;//2001普通操作，2002快捷挡位操作
     String password;
     GearBean currentGear;
     private final int VIBRATE_TIME = 80; //震动时间
@@ -188,9 +190,9 @@ public final class HomeFragment extends BaseFragment {
         connectStateTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (bleState == -2
-                        || bleState == 3
-                        || bleState == 0) {
+                if (bleState == Constants.BLE_SCAN_FAIL
+                        || bleState == Constants.BLE_CONNECT_FAIL
+                        || bleState == Constants.BLE_CONNECT_NONE) {
                     startScan();
                 }
             }
@@ -199,7 +201,7 @@ public final class HomeFragment extends BaseFragment {
         keysControlView.setInterceptTouchEvent(new ControlView.ControlViewInterceptTouchEvent() {
             @Override
             public boolean isInterceptTouch() {
-                return bleState != 2;
+                return bleState != Constants.BLE_CONNECT_SUCCESS;
             }
 
             @Override
@@ -212,7 +214,7 @@ public final class HomeFragment extends BaseFragment {
             @Override
             public void doLongPress() {
 
-                if (operatingState == 2002) {
+                if (operatingState == Constants.OPERATING_STATE_QUICK_GEAR) {
                     return;
                 }
                 VibrateUtils.vSimple(getContext(), VIBRATE_TIME);
@@ -221,7 +223,7 @@ public final class HomeFragment extends BaseFragment {
 
             @Override
             public void doClick() {
-                if (operatingState == 2002) {
+                if (operatingState == Constants.OPERATING_STATE_QUICK_GEAR) {
                     quickGearType = 3;
                     sendQuickGearIn(quickGearType);
                     return;
@@ -231,7 +233,7 @@ public final class HomeFragment extends BaseFragment {
 
             @Override
             public void doDoubleClick() {
-                if (bleState != 2) {
+                if (bleState != Constants.BLE_CONNECT_SUCCESS) {
                     return;
                 }
                 lockInterface(false);
@@ -244,14 +246,14 @@ public final class HomeFragment extends BaseFragment {
     public void doBusiness() {
         EventBus.getDefault().register(this);
 
-        setBleState(0);
+        setBleState(Constants.BLE_CONNECT_NONE);
         initBleStatus();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBean bean) {
-        if (bean.getType() == 101) {
-            if (bleState == 2){
+        if (bean.getType() == EventConstants.EVNET_TYPE_RESET_PWD) {
+            if (bleState == Constants.BLE_CONNECT_SUCCESS){
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -266,7 +268,7 @@ public final class HomeFragment extends BaseFragment {
 
     private void onControlViewClick(View view, ButtonControlView.ControlClickType type) {
 
-        if (operatingState == 2002) {
+        if (operatingState == Constants.OPERATING_STATE_QUICK_GEAR) {
             switch (view.getId()) {
                 case R.id.bt_front_wheel:
                     if (type == ButtonControlView.ControlClickType.PRESS_UP) {
@@ -318,7 +320,7 @@ public final class HomeFragment extends BaseFragment {
 
 
     private void onControlViewClickState(View view, ButtonControlView.ControlClickType type, ButtonControlView.ControlClickState state) {
-        if (operatingState == 2002) {
+        if (operatingState == Constants.OPERATING_STATE_QUICK_GEAR) {
             return;
         }
         switch (view.getId()) {
@@ -401,13 +403,13 @@ public final class HomeFragment extends BaseFragment {
 
     private void showQuickGear(boolean isShow) {
         if (isShow) {
-            operatingState = 2002;
+            operatingState = Constants.OPERATING_STATE_QUICK_GEAR;
             frontBtn.setOnlyText();
             afterBtn.setOnlyText();
             menuBtn.setText("3");
             menuBtn.setBackgroundResource(R.mipmap.img_gear_bg);
         } else {
-            operatingState = 2001;
+            operatingState = Constants.OPERATING_STATE_NONE;
             frontBtn.setOnlyImage();
             afterBtn.setOnlyImage();
             menuBtn.setText("");
@@ -420,7 +422,7 @@ public final class HomeFragment extends BaseFragment {
             return;
         }
         bleState = state;
-        if (bleState == 2) {
+        if (bleState == Constants.BLE_CONNECT_SUCCESS) {
             bleStateIv.setColorFilter(Color.GREEN);
         } else {
             bleStateIv.setColorFilter(Color.RED);
@@ -482,18 +484,18 @@ public final class HomeFragment extends BaseFragment {
         // shutLowOnState 熄火低趴 0 开启 1 关闭
         String startUpStrs = "OFF";
         String stallStrs = "OFF";
-        if (startUpState == 0) {
+        if (startUpState == Constants.START_UP_ON) {
             startUpStrs = "ON";
             if (startUpGear != 0) {
                 startUpStrs = "ON " + startUpGear;
             }
-        } else if (startUpState == 1) {
+        } else if (startUpState == Constants.START_UP_OFF) {
             startUpStrs = "OFF";
         }
 
-        if (shutLowOnState == 0) {
+        if (shutLowOnState == Constants.STALL_ON) {
             stallStrs = "ON";
-        } else if (shutLowOnState == 1) {
+        } else if (shutLowOnState == Constants.STALL_OFF) {
             stallStrs = "OFF";
         }
 
@@ -510,7 +512,7 @@ public final class HomeFragment extends BaseFragment {
             rightFPsiTv.setText(String.valueOf(currentGear.getRightFPsi()));
             rightAPsiTv.setText(String.valueOf(currentGear.getRightAPsi()));
 
-            if (currentGear.getGearType() == 0) {
+            if (currentGear.getGearType() == Constants.GEAR_TYPE_NONE) {
                 curGearTv.setText("-");
             } else {
                 curGearTv.setText(currentGear.getGearName());
@@ -613,19 +615,19 @@ public final class HomeFragment extends BaseFragment {
                 dialog.dismiss();
                 MenuBean menuBean = (MenuBean) object;
                 switch (menuBean.getItemType()) {
-                    case 1001:
+                    case Constants.SETTING_TYPE_GEAR:
                         //档位设置
                         showGearListDialog();
                         break;
-                    case 1002:
+                    case Constants.SETTING_TYPE_FIRE:
                         //点火设置
                         showFireSettingDialog();
                         break;
-                    case 1003:
+                    case Constants.SETTING_TYPE_LOW:
                         //低趴设置
                         showLowOnSettingDialog();
                         break;
-                    case 1004:
+                    case Constants.SETTING_TYPE_OTHER:
                         if (getActivity() instanceof MainActivity) {
                             ((MainActivity) getActivity()).slideToIndex(1);
                         }
@@ -686,7 +688,7 @@ public final class HomeFragment extends BaseFragment {
     private void showGearSettingDialog(GearBean gearBean) {
         GearSettingDialog gearSettingDialog = new GearSettingDialog()
                 .setBleState(bleState)
-                .setGearType(currentGear!=null?currentGear.getGearType():0)
+                .setGearType(currentGear!=null?currentGear.getGearType():Constants.GEAR_TYPE_NONE)
                 .setStartUpGear(startUpGear)
                 .setStartUpState(startUpState)
                 .setShutLowOnState(shutLowOnState)
@@ -1511,21 +1513,21 @@ public final class HomeFragment extends BaseFragment {
         @Override
         public void onStart() {
             super.onStart();
-            setBleState(-1);
+            setBleState(Constants.BLE_SCAN_DOING);
             Log.i("蓝牙扫描", "开始");
         }
 
         @Override
         public void onStop() {
             super.onStop();
-            setBleState(-2);
+            setBleState(Constants.BLE_SCAN_FAIL);
             Log.i("蓝牙扫描", "停止");
         }
 
         @Override
         public void onScanFailed(int errorCode) {
             super.onScanFailed(errorCode);
-            setBleState(3);
+            setBleState(Constants.BLE_CONNECT_FAIL);
             Log.i("蓝牙扫描", "失败" + errorCode);
         }
     };
@@ -1534,19 +1536,19 @@ public final class HomeFragment extends BaseFragment {
         @Override
         public void onConnectionChanged(MyBleDevice device) {
             if (TextUtils.equals(device.getBleName(), "DOWN")) {
-                int state = 0;
+                int state = Constants.BLE_CONNECT_NONE;
                 switch (device.getConnectionState()) {
                     case 1:
                         //正在连接
-                        state = 1;
+                        state = Constants.BLE_CONNECT_DOING;
                         break;
                     case 2:
                         //连接成功
-                        state = 2;
+                        state = Constants.BLE_CONNECT_SUCCESS;
                         break;
                     case 0:
                         //断开连接
-                        state = 0;
+                        state = Constants.BLE_CONNECT_NONE;
                         break;
                 }
                 setBleState(state);

@@ -12,6 +12,7 @@ import com.lanrolix.carble.activity.AboutActivity;
 import com.lanrolix.carble.activity.LanguageActivity;
 import com.lanrolix.carble.activity.MainActivity;
 import com.lanrolix.carble.base.BaseFragment;
+import com.lanrolix.carble.constants.EventConstants;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -72,7 +73,7 @@ public final class SettingFragment extends BaseFragment {
                 // the password row does nothing.
                 if (getActivity() instanceof MainActivity){
                     ((MainActivity)getActivity()).slideToIndex(0);
-                    EventBus.getDefault().post(new EventBean(101));
+                    EventBus.getDefault().post(new EventBean(EventConstants.EVNET_TYPE_RESET_PWD));
                 }
             }
         });
@@ -108,7 +109,7 @@ public final class SettingFragment extends BaseFragment {
     public void onEvent(EventBean bean){
         // Type 102 reloads every label and returns to page 0. The cast here is unchecked, so this
         // handler expects the fragment to be hosted by MainActivity.
-        if (bean.getType() == 102){
+        if (bean.getType() == EventConstants.EVNET_TYPE_CHANGE_LANGUAGE){
             setDatas();
             ((MainActivity)getActivity()).slideToIndex(0);
         }
