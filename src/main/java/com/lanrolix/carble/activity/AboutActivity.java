@@ -96,7 +96,7 @@ public class AboutActivity extends BaseActivity {
                 String url="https://privacy-docs.example/docs/privacy/";
                 Uri uri = Uri.parse(url);
                 Intent intent =new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(uri);
                 startActivity(intent);
             }
@@ -144,7 +144,7 @@ public class AboutActivity extends BaseActivity {
         // no app can open it.
         Uri uri = Uri.parse(getString(R.string.website_value));
         Intent intent =new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setData(uri);
         startActivity(intent);
     }

@@ -92,7 +92,7 @@ public class ProtocolDialog extends BaseDialogFragment {
             //网络用uri解析网址
             Uri uri = Uri.parse(URL);
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(uri);
             startActivity(intent);
         }

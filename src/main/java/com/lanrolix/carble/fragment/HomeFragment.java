@@ -49,6 +49,7 @@ import com.lanrolix.carble.base.BaseFragment;
 import com.lanrolix.carble.callback.DialogActionCallback;
 import com.lanrolix.carble.constants.Constants;
 import com.lanrolix.carble.constants.EventConstants;
+import com.lanrolix.carble.constants.Instruction;
 import com.lanrolix.carble.dialog.GearListDialog;
 import com.lanrolix.carble.dialog.GearSettingDialog;
 import com.lanrolix.carble.dialog.LoginDialog;
@@ -1070,7 +1071,7 @@ public final class HomeFragment extends BaseFragment {
      */
     private void sendReadPwdIn() {
         Log.i("写入指令", "读取密码");
-        writeData("02d6d6ae", false);
+        writeData(Instruction.BLE_I_READ_PASSWORD, false);
     }
 
     /**
@@ -1078,7 +1079,7 @@ public final class HomeFragment extends BaseFragment {
      */
     private void sendReadSettingIn() {
         Log.i("写入指令", "读取设置");
-        writeData("025d5dbc", false);
+        writeData(Instruction.BLE_I_READ_SETTING, false);
     }
 
     /**
@@ -1087,7 +1088,7 @@ public final class HomeFragment extends BaseFragment {
     private void sendNormalIn() {
 
         Log.i("写入指令", "发送常态");
-        writeData("02000507", false);
+        writeData(Instruction.BLE_I_NORMAL_PSI, false);
     }
 
     /**
@@ -1180,11 +1181,11 @@ public final class HomeFragment extends BaseFragment {
     private void sendReadGearIn(int gType, boolean isBatch) {
         Map<Integer, String> maps = new ArrayMap<>();
         //s1,s2,s3,s4,s5
-        maps.put(1, "02d1d1a4");
-        maps.put(2, "02d2d2a6");
-        maps.put(3, "02D3D3A8");
-        maps.put(4, "02D4D4Aa");
-        maps.put(5, "02D5D5Ac");
+        maps.put(1, Instruction.BLE_I_READ_GEAR_1);
+        maps.put(2, Instruction.BLE_I_READ_GEAR_2);
+        maps.put(3, Instruction.BLE_I_READ_GEAR_3);
+        maps.put(4, Instruction.BLE_I_READ_GEAR_4);
+        maps.put(5, Instruction.BLE_I_READ_GEAR_5);
 
         if (isBatch) {
 
@@ -1215,44 +1216,44 @@ public final class HomeFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.bt_front_wheel:
                 if (type == ButtonControlView.ControlClickType.PRESS_UP) {//增加整体前胎
-                    in = "0206060E";
+                    in = Instruction.BLE_I_FRONT_ADD_PSI;
                 } else if (type == ButtonControlView.ControlClickType.PRESS_DOWN) {//减小整体前胎
-                    in = "02070710";
+                    in = Instruction.BLE_I_FRONT_SUBTRACT_PSI;
                 }
                 break;
             case R.id.bt_after_wheel:
                 if (type == ButtonControlView.ControlClickType.PRESS_UP) {//增加整体后胎
-                    in = "020c0c1a";
+                    in = Instruction.BLE_I_AFTER_ADD_PSI;
                 } else if (type == ButtonControlView.ControlClickType.PRESS_DOWN) {//减小整体后胎
-                    in = "020d0d1c";
+                    in = Instruction.BLE_I_AFTER_SUBTRACT_PSI;
                 }
                 break;
             case R.id.bt_left_front_wheel:
                 if (type == ButtonControlView.ControlClickType.PRESS_UP) {//增加左前胎
-                    in = "020a0a16";
+                    in = Instruction.BLE_I_LEFT_FRONT_ADD_PSI;
                 } else if (type == ButtonControlView.ControlClickType.PRESS_DOWN) {//减小左前胎
-                    in = "020b0b18";
+                    in = Instruction.BLE_I_LEFT_FRONT_SUBTRACT_PSI;
                 }
                 break;
             case R.id.bt_left_after_wheel:
                 if (type == ButtonControlView.ControlClickType.PRESS_UP) {//增加左后胎
-                    in = "02101022";
+                    in = Instruction.BLE_I_LEFT_AFTER_ADD_PSI;
                 } else if (type == ButtonControlView.ControlClickType.PRESS_DOWN) {//减小左后胎
-                    in = "02111124";
+                    in = Instruction.BLE_I_LEFT_AFTER_SUBTRACT_PSI;
                 }
                 break;
             case R.id.bt_right_front_wheel:
                 if (type == ButtonControlView.ControlClickType.PRESS_UP) {//增加右前胎
-                    in = "02080812";
+                    in = Instruction.BLE_I_RIGHT_FRONT_ADD_PSI;
                 } else if (type == ButtonControlView.ControlClickType.PRESS_DOWN) {//减小右前胎
-                    in = "02090914";
+                    in = Instruction.BLE_I_RIGHT_FRONT_SUBTRACT_PSI;
                 }
                 break;
             case R.id.bt_right_after_wheel:
                 if (type == ButtonControlView.ControlClickType.PRESS_UP) {//增加右后胎
-                    in = "020e0e1E";
+                    in = Instruction.BLE_I_RIGHT_AFTER_ADD_PSI;
                 } else if (type == ButtonControlView.ControlClickType.PRESS_DOWN) {//减小右后胎
-                    in = "020f0f20";
+                    in = Instruction.BLE_I_RIGHT_AFTER_SUBTRACT_PSI;
                 }
                 break;
         }
@@ -1271,19 +1272,19 @@ public final class HomeFragment extends BaseFragment {
         String in = "";
         switch (type) {
             case 1:
-                in = "0218011b";
+                in = Instruction.BLE_I_QUICK_GEAR_1;
                 break;
             case 2:
-                in = "0218021c";
+                in = Instruction.BLE_I_QUICK_GEAR_2;
                 break;
             case 3:
-                in = "0218031d";
+                in = Instruction.BLE_I_QUICK_GEAR_3;
                 break;
             case 4:
-                in = "0218041e";
+                in = Instruction.BLE_I_QUICK_GEAR_4;
                 break;
             case 5:
-                in = "0218051f";
+                in = Instruction.BLE_I_QUICK_GEAR_5;
                 break;
         }
 
@@ -1388,8 +1389,8 @@ public final class HomeFragment extends BaseFragment {
     private void sendLowOnIn(boolean isOn) {
         //02 13 13 28
         if (isOn) {
-            Log.i("写入指令【准备发送低趴】", "02131328");
-            writeData("02131328", false);
+            Log.i("写入指令【准备发送低趴】", Instruction.BLE_I_LOWON);
+            writeData(Instruction.BLE_I_LOWON, false);
         }
     }
 
@@ -1497,7 +1498,7 @@ public final class HomeFragment extends BaseFragment {
                 Log.i("蓝牙扫描", device.toString());
                 //扫描到指定设备后，停止扫描并连接
                 if (device != null) {
-                    if (TextUtils.equals(device.getBleName(), "DOWN")) {
+                    if (TextUtils.equals(device.getBleName(), Constants.BLE_NAME)) {
                         Log.i("蓝牙扫描", "扫描指定设备成功" + device.toString());
                         device.setRssiUpdateTime(System.currentTimeMillis());
                         device.setScanRecord(ScanRecord.parseFromBytes(scanRecord));
@@ -1535,7 +1536,7 @@ public final class HomeFragment extends BaseFragment {
     private BleConnectCallback<MyBleDevice> connectCallback = new BleConnectCallback<MyBleDevice>() {
         @Override
         public void onConnectionChanged(MyBleDevice device) {
-            if (TextUtils.equals(device.getBleName(), "DOWN")) {
+            if (TextUtils.equals(device.getBleName(), Constants.BLE_NAME)) {
                 int state = Constants.BLE_CONNECT_NONE;
                 switch (device.getConnectionState()) {
                     case 1:
