@@ -78,18 +78,17 @@ public class ButtonControlView extends RelativeLayout {
 
     private void initAttrs(Context context, AttributeSet attrs) {
 
-        // Indices are positions in the ButtonControlView styleable array. Changing its attributes
-        // changes what each index reads. The defaults apply when an attribute is absent.
+        // The defaults apply when an attribute is absent.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ButtonControlView);
-        norImg = typedArray.getResourceId(2, R.mipmap.img_control_btn_bg_nor);
-        pressImg = typedArray.getResourceId(3, R.mipmap.img_control_btn_bg_press);
+        norImg = typedArray.getResourceId(R.styleable.ButtonControlView_normalBackground, R.mipmap.img_control_btn_bg_nor);
+        pressImg = typedArray.getResourceId(R.styleable.ButtonControlView_pressedBackground, R.mipmap.img_control_btn_bg_press);
 
-        upIcon = typedArray.getResourceId(4, R.mipmap.icon_arrow_up);
-        downIcon = typedArray.getResourceId(0, R.mipmap.icon_arrow_down);
+        upIcon = typedArray.getResourceId(R.styleable.ButtonControlView_upIcon, R.mipmap.icon_arrow_up);
+        downIcon = typedArray.getResourceId(R.styleable.ButtonControlView_downIcon, R.mipmap.icon_arrow_down);
         // getString yields null when the attribute is unset. initViews then keeps the layout's own
         // text.
-        upText = typedArray.getString(5);
-        downText = typedArray.getString(1);
+        upText = typedArray.getString(R.styleable.ButtonControlView_upText);
+        downText = typedArray.getString(R.styleable.ButtonControlView_downText);
 
         typedArray.recycle();
     }
