@@ -51,15 +51,15 @@ public class AboutActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState, View contentView) {
 
-        navTitleTv=(TextView)findViewById(R.id.tv_nav_title);
-        versionNameTv=(TextView)findViewById(R.id.tv_version);
-        websiteTitleTv=(TextView)findViewById(R.id.tv_website);
-        websiteTv=(TextView)findViewById(R.id.tv_website_name);
-        wechatTitleTv=(TextView)findViewById(R.id.tv_wechat);
-        wechatTv=(TextView)findViewById(R.id.tv_wechat_name);
-        emailTv=(TextView)findViewById(R.id.tv_email);
-        telTv=(TextView)findViewById(R.id.tv_tel);
-        protocolTv=(TextView)findViewById(R.id.tv_protocol);
+        navTitleTv=findViewById(R.id.tv_nav_title);
+        versionNameTv=findViewById(R.id.tv_version);
+        websiteTitleTv=findViewById(R.id.tv_website);
+        websiteTv=findViewById(R.id.tv_website_name);
+        wechatTitleTv=findViewById(R.id.tv_wechat);
+        wechatTv=findViewById(R.id.tv_wechat_name);
+        emailTv=findViewById(R.id.tv_email);
+        telTv=findViewById(R.id.tv_tel);
+        protocolTv=findViewById(R.id.tv_protocol);
 
 
         // Click listeners go on the row containers, so the whole row is tappable. The protocol

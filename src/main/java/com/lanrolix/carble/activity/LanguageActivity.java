@@ -60,8 +60,8 @@ public class LanguageActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState, View contentView) {
-        navTitleTv=(TextView)findViewById(R.id.tv_nav_title);
-        listView=(RecyclerView)findViewById(R.id.rv_listview);
+        navTitleTv=findViewById(R.id.tv_nav_title);
+        listView=findViewById(R.id.rv_listview);
         listView.setLayoutManager(new LinearLayoutManager(this));
         listView.setAdapter(languageAdapter=new BaseQuickAdapter<LanguageBean, BaseViewHolder>(R.layout.item_language,languageDatas) {
             @Override

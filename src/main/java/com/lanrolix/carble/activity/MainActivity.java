@@ -69,8 +69,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState, View contentView) {
-        mViewPager=(ViewPager)findViewById(R.id.vp_pager);
-        mTabLayout=(TabLayout)findViewById(R.id.tl_tab);
+        mViewPager=findViewById(R.id.vp_pager);
+        mTabLayout=findViewById(R.id.tl_tab);
 
     }
 
@@ -89,8 +89,8 @@ public class MainActivity extends BaseActivity {
         // mFragments, or getTabAt returns null.
         for (int i = 0; i < tabTitles.length; i++) {
             View view= LayoutInflater.from(this).inflate(R.layout.view_tab,null);
-            ImageView img = (ImageView) view.findViewById(R.id.tabImageView);
-            TextView tv = (TextView) view.findViewById(R.id.tabTextView);
+            ImageView img = view.findViewById(R.id.tabImageView);
+            TextView tv = view.findViewById(R.id.tabTextView);
             tv.setText(tabTitles[i]);
             tv.setTextColor(ContextCompat.getColor(this, R.color.text_tab_selector));
             img.setImageResource(tabImages[i]);

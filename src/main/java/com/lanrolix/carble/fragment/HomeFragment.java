@@ -144,38 +144,38 @@ public final class HomeFragment extends BaseFragment {
     @Override
     public void initView(Bundle savedInstanceState, View contentView) {
 
-        connectStateTv = (TextView) findViewById(R.id.tv_connect_text);
-        bleStateIv = (ImageView) findViewById(R.id.iv_state);
-        bleIconIv = (ImageView) findViewById(R.id.iv_ble);
-        totalPsiTv = (TextView) findViewById(R.id.tv_total_psi);
+        connectStateTv = findViewById(R.id.tv_connect_text);
+        bleStateIv = findViewById(R.id.iv_state);
+        bleIconIv = findViewById(R.id.iv_ble);
+        totalPsiTv = findViewById(R.id.tv_total_psi);
 
-        keysControlView = (ControlView) findViewById(R.id.rl_control_layout);
+        keysControlView = findViewById(R.id.rl_control_layout);
 
-        menuBtn = (ButtonMenuView) findViewById(R.id.bt_menu);
-        frontBtn = (ButtonControlView) findViewById(R.id.bt_front_wheel);
-        afterBtn = (ButtonControlView) findViewById(R.id.bt_after_wheel);
-        leftFBtn = (ButtonControlView) findViewById(R.id.bt_left_front_wheel);
-        leftABtn = (ButtonControlView) findViewById(R.id.bt_left_after_wheel);
-        rightFBtn = (ButtonControlView) findViewById(R.id.bt_right_front_wheel);
-        rightABtn = (ButtonControlView) findViewById(R.id.bt_right_after_wheel);
+        menuBtn = findViewById(R.id.bt_menu);
+        frontBtn = findViewById(R.id.bt_front_wheel);
+        afterBtn = findViewById(R.id.bt_after_wheel);
+        leftFBtn = findViewById(R.id.bt_left_front_wheel);
+        leftABtn = findViewById(R.id.bt_left_after_wheel);
+        rightFBtn = findViewById(R.id.bt_right_front_wheel);
+        rightABtn = findViewById(R.id.bt_right_after_wheel);
 
-        leftFPsiTv = (TextView) findViewById(R.id.tv_left_front_psi);
-        leftAPsiTv = (TextView) findViewById(R.id.tv_left_after_psi);
-        rightFPsiTv = (TextView) findViewById(R.id.tv_right_front_psi);
-        rightAPsiTv = (TextView) findViewById(R.id.tv_right_after_psi);
+        leftFPsiTv = findViewById(R.id.tv_left_front_psi);
+        leftAPsiTv = findViewById(R.id.tv_left_after_psi);
+        rightFPsiTv = findViewById(R.id.tv_right_front_psi);
+        rightAPsiTv = findViewById(R.id.tv_right_after_psi);
 
-        leftFFlagIv = (ImageView) findViewById(R.id.iv_left_front_hig);
-        leftAFlagIv = (ImageView) findViewById(R.id.iv_left_after_hig);
-        rightFFlagIv = (ImageView) findViewById(R.id.iv_right_front_hig);
-        rightAFlagIv = (ImageView) findViewById(R.id.iv_right_after_hig);
+        leftFFlagIv = findViewById(R.id.iv_left_front_hig);
+        leftAFlagIv = findViewById(R.id.iv_left_after_hig);
+        rightFFlagIv = findViewById(R.id.iv_right_front_hig);
+        rightAFlagIv = findViewById(R.id.iv_right_after_hig);
 
-        leftFWheelIv = (ImageView) findViewById(R.id.iv_left_f_wheel);
-        leftAWheelIv = (ImageView) findViewById(R.id.iv_left_a_wheel);
-        rightFWheelIv = (ImageView) findViewById(R.id.iv_right_f_wheel);
-        rightAWheelIv = (ImageView) findViewById(R.id.iv_right_a_wheel);
-        curGearTv = (TextView) findViewById(R.id.tv_gear);
-        startUpTv = (TextView) findViewById(R.id.tv_start_value);
-        stallTv = (TextView) findViewById(R.id.tv_end_value);
+        leftFWheelIv = findViewById(R.id.iv_left_f_wheel);
+        leftAWheelIv = findViewById(R.id.iv_left_a_wheel);
+        rightFWheelIv = findViewById(R.id.iv_right_f_wheel);
+        rightAWheelIv = findViewById(R.id.iv_right_a_wheel);
+        curGearTv = findViewById(R.id.tv_gear);
+        startUpTv = findViewById(R.id.tv_start_value);
+        stallTv = findViewById(R.id.tv_end_value);
 
         initListenes();
     }
