@@ -113,8 +113,7 @@ public final class HomeFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case LOCK_WHAT:
                     ToastUtils.show("界面已锁定");
                     break;
@@ -1721,25 +1720,17 @@ public final class HomeFragment extends BaseFragment {
         //设置情况
         if (resultBuffer.length > 4 && resultBuffer[0] == 0x84) {
             curSettingBuffer = resultBuffer;
-            int m1 = resultBuffer[1] & 1;      //启动开关
-            int m2 = resultBuffer[1] >> 1;     //档位
-            int m3 = resultBuffer[4] & 1 << 2; //熄火低趴开关
-            startUpState = m1;
-            startUpGear = m2;
-            shutLowOnState = m3;
+            startUpState = resultBuffer[1] & 1;        //启动开关
+            startUpGear = resultBuffer[1] >> 1;        //档位
+            shutLowOnState = resultBuffer[4] & 1 << 2; //熄火低趴开关
             setUiData();
         }
         //气压
         if (resultBuffer.length > 6 && resultBuffer[0] == 0x06) {
-            int c = resultBuffer[1]; //档位
-
-            int totalPsi = resultBuffer[2]; //总气压
-
-            GearBean currentBean = new GearBean(resultBuffer[1], String.valueOf(c), true,
+            //档位
+            currentGear = new GearBean(resultBuffer[1], String.valueOf(resultBuffer[1]), true,
                     resultBuffer[3], resultBuffer[4], resultBuffer[6], resultBuffer[5]);
-
-            HomeFragment.this.currentGear = currentBean;
-            HomeFragment.this.totalPsi = totalPsi;
+            totalPsi = resultBuffer[2]; //总气压
             setUiData();
         }
 
