@@ -1010,7 +1010,7 @@ public final class HomeFragment extends BaseFragment {
     private void checkGpsStatus() {
         Log.i("检查蓝牙状态", "蓝牙状态");
         //android --- 获取定位权限后 -- 执行扫描
-        if (Build.VERSION.SDK_INT >= 23) {//android6.0及以上版本
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//android6.0及以上版本
             //检查gps状态
             if (!Utils.isGpsOpen(getContext())) {
                 new AlertDialog.Builder(this.getContext())
