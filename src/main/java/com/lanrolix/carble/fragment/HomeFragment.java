@@ -98,7 +98,7 @@ public final class HomeFragment extends BaseFragment {
     int startUpGear;
     int[] curSettingBuffer;
     int quickGearType = 0; //0，全部为0，不可发送  -- 1，前胎抬(工况设置)；2,前胎降(工况设置);3，中轮；4后胎抬；5后胎降；
-    int operatingState = Constants.OPERATING_STATE_NONE;//2001普通操作，2002快捷挡位操作
+    int operatingState = Constants.OPERATING_STATE_NONE;//普通操作，OPERATING_STATE_QUICK_GEAR为快捷挡位操作
     String password;
     GearBean currentGear;
     private final int VIBRATE_TIME = 80; //震动时间
